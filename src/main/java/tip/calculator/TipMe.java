@@ -119,6 +119,7 @@ public class TipMe extends Activity {
 	private boolean isSensorListening = false;
 	private boolean isShakeOn = false;
 	private boolean sensorReset = true;
+	public static Locale chosenLocale = Locale.getDefault();
 
 	// Listeners
 	SplitListener splitListener = new SplitListener();
