@@ -167,14 +167,15 @@ public class TipMe extends Activity {
 			prefsPrivateEditor.commit();
 		}
 
+		// Set Font preference from last session
+		font = prefsPrivate.getString(FONT_PREFS, FONT_STYLE1);
+
 		if (!checkAccelerometer()) {
 			// if no accelerometer
 			resetButton.setVisibility(View.VISIBLE);
 			isShakeOn = false;
 			resetButton.setOnClickListener(clickListener);
 		} else {
-			// Set Font preference from last session
-			font = prefsPrivate.getString(FONT_PREFS, FONT_STYLE1);
 			// The stored value is applied directly as a View visibility constant. It defaults to
 			// VISIBLE when nothing is stored.
 			resetButton.setVisibility(prefsPrivate.getInt(SHAKE_PREFS, View.VISIBLE));
@@ -560,9 +561,9 @@ public class TipMe extends Activity {
 					+ "  ");
 			hiddenPercent
 					.setText(percentSelection[percent].substring(0, 2));
-			// The display text carries trailing spaces for layout. Double.parseDouble ignores
-			// surrounding whitespace, so "15  " parses as 15.
-			percentAmount = Double.parseDouble((percentAmountBox.getText()
+			// Read from the hidden field: with rounding on, the display box shows the effective
+			// percent instead.
+			percentAmount = Double.parseDouble((hiddenPercent.getText()
 					.toString()));
 			calculateTotals();
 		}
@@ -1584,11 +1585,10 @@ public class TipMe extends Activity {
 					// percentAmount yet
 					if (tempPercent == null || tempPercent.equals("")) {
 						percentAmountBox.setText("0 ");
-						percentAmount = 0;
+						tempPercent = "0";
 					}
 
-					percentAmount = Double.parseDouble(percentAmountBox
-							.getText().toString());
+					percentAmount = Double.parseDouble(tempPercent);
 
 					// Consumes the Done action so the hidden field keeps its text and focus
 					// handling.
@@ -1819,9 +1819,7 @@ public class TipMe extends Activity {
 				percent = defaultPercent.getText().toString();
 				percentAmountBox.setText(percent + "  ");
 				hiddenPercent.setText(percent);
-				// Parses the padded display text. This relies on parseDouble trimming the trailing
-				// spaces.
-				percentAmount = Double.parseDouble(percentAmountBox.getText()
+				percentAmount = Double.parseDouble(hiddenPercent.getText()
 						.toString());
 				prefsPrivateEditor.putString(DEFAULT_PERCENT, percent);
 				prefsPrivateEditor.commit();
