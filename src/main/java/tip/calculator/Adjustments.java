@@ -231,6 +231,7 @@ public class Adjustments extends Activity {
 		if (config.screenLayout == 268435476) {
 			width = (int)(display.getWidth()/2.5);
 		}
+		People people = new People(numPerson);
 		for (int i = 0; i < numPerson; i++) {
 			TableRow personRow = new TableRow(this);
 			personRow.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -260,7 +261,7 @@ public class Adjustments extends Activity {
 			customized[i] = false;
 			remainingTotal = totalWithoutTip;
 
-			person.setText("Person " + (i + 1) + ": ");
+			person.setText(people.people.get(i) + ": ");
 			personTotal[i].setText(localizedNumbers.format(personTotalAmount+personTipAmount) + " ");
 			totalNumAmount[i] = personTotalAmount;
 			personAmountText.setText("Amount: ");
@@ -285,6 +286,7 @@ public class Adjustments extends Activity {
 
 			decreaseButton[i] = new Button(this);
 			decreaseButton[i].setMinWidth(40);
+			decreaseButton[i].setText("-");
 			decreaseButton[i].setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.split_down_button));
 			seekBar[i] = new SeekBar(this);
@@ -303,6 +305,7 @@ public class Adjustments extends Activity {
 			}
 			increaseButton[i] = new Button(this);
 			increaseButton[i].setMinWidth(40);
+			increaseButton[i].setText("+");
 			increaseButton[i].setBackgroundDrawable(getResources()
 					.getDrawable(R.drawable.split_up_button));
 

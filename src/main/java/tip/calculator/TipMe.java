@@ -1124,20 +1124,23 @@ public class TipMe extends Activity {
 			totalAmount = total;
 		}
 
-		// don't recreate activity, pass new bundle
+		// The values always go with the intent: a new screen needs them, and a screen brought to
+		// the front keeps its own.
+		Bundle b = new Bundle();
+		b.putInt("numPeople",
+				Integer.parseInt(numPeopleBox.getText().toString()));
+		b.putDouble("tipPercent", percentAmount);
+		b.putDouble("totalAmount", totalAmount);
+		b.putString("font", font);
+		myIntent.putExtras(b);
+
+		// don't recreate activity
 		if (Adjustments.totalAmount == totalAmount.doubleValue()
 				&& Adjustments.tipPercent == percentAmount
 				&& Adjustments.numPerson == people) {
 			myIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		} else {
-			Bundle b = new Bundle();
 			myIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			b.putInt("numPeople",
-					Integer.parseInt(numPeopleBox.getText().toString()));
-			b.putDouble("tipPercent", percentAmount);
-			b.putDouble("totalAmount", totalAmount);
-			b.putString("font", font);
-			myIntent.putExtras(b);
 		}
 		startActivityForResult(myIntent, 0);
 
