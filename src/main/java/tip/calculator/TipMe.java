@@ -325,7 +325,7 @@ public class TipMe extends Activity {
 			defaultPercent.setHint(prefsPrivate
 					.getString(DEFAULT_PERCENT, null));
 
-			setInputFilter(defaultPercent);
+			Utilities.setInputFilter(defaultPercent);
 
 			if (percent == null || percent.equals("")) {
 				defaultPercentOkButton.setEnabled(false);
@@ -504,8 +504,8 @@ public class TipMe extends Activity {
 		billAmountBox.setOnClickListener(clickListener);
 		billAmountBox.setOnTouchListener(touchListener);
 		billAmountBox.setOnKeyListener(keyListener);
-		setInputFilter(hiddenBillAmountBox);
-		setInputFilter(billAmountBox);
+		Utilities.setInputFilter(hiddenBillAmountBox);
+		Utilities.setInputFilter(billAmountBox);
 
 	}
 
@@ -578,7 +578,7 @@ public class TipMe extends Activity {
 		hiddenPercent.setText("");
 		percentAmountBox.setText("0 ");
 		percentAmount = 0;
-		setInputFilter(hiddenPercent);
+		Utilities.setInputFilter(hiddenPercent);
 		hiddenPercent.requestFocus();
 		showSoftKeyboard();
 	}
@@ -887,8 +887,8 @@ public class TipMe extends Activity {
 		taxWholeNum.setText(Integer.toString(taxWholeNumEntry));
 		taxFraction.setText(Integer.toString(taxFractionEntry));
 
-		setInputFilter(taxWholeNum);
-		setInputFilter(taxFraction);
+		Utilities.setInputFilter(taxWholeNum);
+		Utilities.setInputFilter(taxFraction);
 		taxAlert.show();
 	}
 

@@ -51,7 +51,7 @@ public class Utilities {
         double amount;
         String cleanString;
         if (textBoxValue.replaceAll("[^0-9]", "").startsWith("0")) {
-            cleanString = textBoxValue.replaceAll("[^1-9]", "");
+            cleanString = textBoxValue.replaceAll("[^0-9]", "").replaceFirst("^0+", "");
         } else {
             cleanString = textBoxValue.replaceAll("[^0-9]", "");
         }
