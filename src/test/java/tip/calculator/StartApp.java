@@ -31,8 +31,9 @@ public class StartApp {
 	}
 
 	private static void print(View view) {
-		// hiddenBill and hiddenPercent are 1px fields that no one sees
-		if (view.getVisibility() != View.VISIBLE || view.getWidth() <= 1) {
+		// hiddenBill and hiddenPercent take the typed digits unseen
+		if (view.getVisibility() != View.VISIBLE || view.getId() == R.id.hiddenBill
+				|| view.getId() == R.id.hiddenPercent) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
