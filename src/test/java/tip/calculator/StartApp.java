@@ -1,16 +1,13 @@
 package tip.calculator;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as Android does, with Robolectric standing in for the phone, and prints what
@@ -21,12 +18,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("tip.calculator");
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
-				.asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		System.out.println("Started " + launcher.getSimpleName());
+		Activity activity = TipMeTest.launch();
+		System.out.println("Started " + activity.getClass().getSimpleName());
 		print(activity.getWindow().getDecorView());
 	}
 
