@@ -228,7 +228,7 @@ public class Adjustments extends Activity {
 
 		// Check to see if the screen is extra large
 		Configuration config = getResources().getConfiguration();
-		if (config.screenLayout == 268435476) {
+		if ((config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 			width = (int)(display.getWidth()/2.5);
 		}
 		People people = new People(numPerson);
@@ -664,7 +664,7 @@ public class Adjustments extends Activity {
 	private int setFontStyle(String area) {
 		int style;
 		if (font == "fonts/hand_font.ttf" || font.equals("fonts/hand_font.ttf")) {
-			if (findViewById(R.id.largeLayout) == null) {
+			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE) {
 				if (area == "header") {
 					style = R.style.formText;
 				} else {
@@ -678,7 +678,7 @@ public class Adjustments extends Activity {
 				}
 			}		
 		} else {
-			if (findViewById(R.id.largeLayout) == null) {
+			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE) {
 				if (area == "header") {
 					style = R.style.formText2;
 				} else {
