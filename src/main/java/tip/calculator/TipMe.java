@@ -119,6 +119,7 @@ public class TipMe extends Activity {
 	private boolean isSensorListening = false;
 	private boolean isShakeOn = false;
 	private boolean sensorReset = true;
+	private boolean isSensorPaused = false;
 	public static Locale chosenLocale = Locale.getDefault();
 
 	// Listeners
@@ -1159,7 +1160,7 @@ public class TipMe extends Activity {
 	 */
 	public void hideSoftKeyboard() {
 		InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		mgr.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+		mgr.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	/**
@@ -1246,6 +1247,24 @@ public class TipMe extends Activity {
 				sensorReset = true;
 			}
 		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Stops shake monitoring while the screen is away; onResume starts it again if it was on
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		isSensorPaused = isSensorListening;
+		stopSensorListener();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (isSensorPaused == true) {
+			startSensorListener();
 		}
 	}
 
@@ -1367,11 +1386,11 @@ public class TipMe extends Activity {
 				break;
 
 			// Steps in eighths of a percent (125 thousandths) and wraps from 875 back to 0. A
-			// value under 100 is first scaled by ten, so 25 becomes 250 and then 375, and 0
-			// becomes 125.
+			// value under 100 is first scaled as on save, so 5 becomes 500 and then 625, 25
+			// becomes 250 and then 375, and 0 becomes 125.
 			case R.id.TaxFractionUp:
 				if (taxFractionEntry < 100) {
-					taxFractionEntry *= 10;
+					adjustTaxFractionEntry();
 				}
 
 				if (taxFractionEntry >= 875) {
@@ -1384,7 +1403,7 @@ public class TipMe extends Activity {
 
 			case R.id.TaxFractionDown:
 				if (taxFractionEntry < 100) {
-					taxFractionEntry *= 10;
+					adjustTaxFractionEntry();
 				}
 
 				// Stepping down does not wrap: anything below 125 clamps to 0.

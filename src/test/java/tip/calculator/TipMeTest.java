@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -154,11 +155,11 @@ public class TipMeTest {
 		type(activity, "18");
 		assertTotals(activity, "18", "$18.00", "$118.00");
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(
-				android.view.inputmethod.InputMethodManager.class)).isSoftInputVisible());
+				InputMethodManager.class)).isSoftInputVisible());
 
 		hiddenPercent.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication().getSystemService(
-				android.view.inputmethod.InputMethodManager.class)).isSoftInputVisible());
+				InputMethodManager.class)).isSoftInputVisible());
 		typeBill(activity, "0");
 		assertTotals(activity, "18", "$180.00", "$1,180.00");
 
@@ -330,6 +331,19 @@ public class TipMeTest {
 		assertEquals("0", fraction.getText().toString());
 		dialog.findViewById(R.id.TaxFractionUp).performClick();
 		assertEquals("125", fraction.getText().toString());
+
+		// OK with the keyboard already hidden leaves it hidden
+		dialog.findViewById(R.id.taxOkButton).performClick();
+		assertFalse(shadowOf(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible());
+
+		// a typed "5" is half a percent, so a step up gives 0.625
+		activity.findViewById(R.id.TaxAmount).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		fraction = dialog.findViewById(R.id.TaxFraction);
+		touch(fraction);
+		type(dialog, "5");
+		dialog.findViewById(R.id.TaxFractionUp).performClick();
+		assertEquals("625", fraction.getText().toString());
 	}
 
 	@Test
@@ -394,7 +408,8 @@ public class TipMeTest {
 
 	@Test
 	public void shakeMenuTogglesShakeToResetWhenThereIsAnAccelerometer() throws Exception {
-		Activity activity = withAccelerometer(build()).setup().get();
+		ActivityController<? extends Activity> controller = withAccelerometer(build()).setup();
+		Activity activity = controller.get();
 		assertEquals(View.INVISIBLE, activity.findViewById(R.string.Reset).getVisibility());
 		Menu menu = optionsMenu(activity);
 		MenuItem shake = menu.findItem(R.id.shake_feature);
@@ -403,6 +418,10 @@ public class TipMeTest {
 
 		typeBill(activity, "1234");
 		SensorManager sensors = activity.getSystemService(SensorManager.class);
+		// listening stops while the screen is away and comes back with it
+		controller.pause();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		controller.resume();
 		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder
 				.newBuilder(accelerometer, new float[] { 0, 0, 9.81f }).build());
