@@ -1389,9 +1389,7 @@ public class TipMe extends Activity {
 			// value under 100 is first scaled as on save, so 5 becomes 500 and then 625, 25
 			// becomes 250 and then 375, and 0 becomes 125.
 			case R.id.TaxFractionUp:
-				if (taxFractionEntry < 100) {
-					adjustTaxFractionEntry();
-				}
+				adjustTaxFractionEntry();
 
 				if (taxFractionEntry >= 875) {
 					taxFractionEntry = 0;
@@ -1402,9 +1400,7 @@ public class TipMe extends Activity {
 				break;
 
 			case R.id.TaxFractionDown:
-				if (taxFractionEntry < 100) {
-					adjustTaxFractionEntry();
-				}
+				adjustTaxFractionEntry();
 
 				// Stepping down does not wrap: anything below 125 clamps to 0.
 				if (taxFractionEntry == 0 || taxFractionEntry < 125) {

@@ -97,6 +97,11 @@ public class TipMeTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	static boolean keyboardShown() {
+		return shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputMethodManager.class))
+				.isSoftInputVisible();
+	}
+
 	static void assertTotals(Activity activity, String percent, String tip, String total) {
 		assertEquals(percent, text(activity, R.id.PercentAmount));
 		assertEquals(tip, text(activity, R.id.TipAmount));
@@ -154,12 +159,10 @@ public class TipMeTest {
 
 		type(activity, "18");
 		assertTotals(activity, "18", "$18.00", "$118.00");
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(
-				InputMethodManager.class)).isSoftInputVisible());
+		assertTrue(keyboardShown());
 
 		hiddenPercent.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertFalse(shadowOf(RuntimeEnvironment.getApplication().getSystemService(
-				InputMethodManager.class)).isSoftInputVisible());
+		assertFalse(keyboardShown());
 		typeBill(activity, "0");
 		assertTotals(activity, "18", "$180.00", "$1,180.00");
 
@@ -334,7 +337,7 @@ public class TipMeTest {
 
 		// OK with the keyboard already hidden leaves it hidden
 		dialog.findViewById(R.id.taxOkButton).performClick();
-		assertFalse(shadowOf(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible());
+		assertFalse(keyboardShown());
 
 		// a typed "5" is half a percent, so a step up gives 0.625
 		activity.findViewById(R.id.TaxAmount).performClick();
