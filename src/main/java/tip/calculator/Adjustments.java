@@ -663,7 +663,7 @@ public class Adjustments extends Activity {
 	// Set the font style -- if large screen layout, used large screen styles
 	private int setFontStyle(String area) {
 		int style;
-		if (font == "fonts/hand_font.ttf" || font.equals("fonts/hand_font.ttf")) {
+		if (font == TipMe.FONT_STYLE1 || font.equals(TipMe.FONT_STYLE1)) {
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE) {
 				if (area == "header") {
 					style = R.style.formText;

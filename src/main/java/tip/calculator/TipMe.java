@@ -156,7 +156,7 @@ public class TipMe extends Activity {
 
 			if (checkAccelerometer()) {
 				// Create shake menu item values
-				prefsPrivateEditor.putInt(SHAKE_PREFS, 4);
+				prefsPrivateEditor.putInt(SHAKE_PREFS, View.INVISIBLE);
 				prefsPrivateEditor.putInt(SHAKE_TITLE, R.string.Shake_Off);
 				prefsPrivateEditor.putInt(SHAKE_ICON, R.drawable.menu_shake_off);
 			}
@@ -391,7 +391,7 @@ public class TipMe extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		switch (resultCode) {
-		case 0:
+		case RESULT_CANCELED:
 			break;
 		default:
 			// Any result other than 0 (RESULT_CANCELED) is read as a list selection and must carry
