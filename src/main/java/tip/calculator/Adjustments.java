@@ -242,9 +242,9 @@ public class Adjustments extends Activity {
 			TableLayout progressTable = new TableLayout(this);
 			progressTable.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 			progressTable.setColumnShrinkable(1, true);
-			TableLayout progressTable1 = new TableLayout(this);
-			progressTable1.setMinimumWidth(convertDensityPixel(225));
-			progressTable1.setStretchAllColumns(true);
+			TableLayout seekBarTable = new TableLayout(this);
+			seekBarTable.setMinimumWidth(convertDensityPixel(225));
+			seekBarTable.setStretchAllColumns(true);
 			TableRow progressRow = new TableRow(this);
 			progressRow.setPadding(0, 0, 0, convertDensityPixel(12));
 			progressRow.setVerticalGravity(Gravity.CENTER);
@@ -316,9 +316,9 @@ public class Adjustments extends Activity {
 			personTipRow.addView(personTipText);
 			personTipRow.addView(personTip[i]);
 
-			progressTable1.addView(seekBar[i]);
+			seekBarTable.addView(seekBar[i]);
 			progressRow.addView(decreaseButton[i]);
-			progressRow.addView(progressTable1);
+			progressRow.addView(seekBarTable);
 			progressRow.addView(increaseButton[i]);
 			progressTable.addView(progressRow);
 
@@ -370,18 +370,18 @@ public class Adjustments extends Activity {
 		});
 
 		for (int i = 0; i < numPerson; i++) {
-			final int t = i;
+			final int person = i;
 			// Check to see if the add button for each person was pressed or long pressed
 			increaseButton[i].setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					currentFocusedPerson = t;
+					currentFocusedPerson = person;
 					calculateCustomizedPeople();
 					handleButtonDown(increaseButton);
 				}
 			});
 			increaseButton[i].setOnLongClickListener(new Button.OnLongClickListener(){
 				public boolean onLongClick(View v) {
-					currentFocusedPerson = t;
+					currentFocusedPerson = person;
 					calculateCustomizedPeople();
 					handleButtonDown(increaseButton);
 					return false;
@@ -390,14 +390,14 @@ public class Adjustments extends Activity {
 			// Check to see if the decrease (minus) button for each person was pressed or long pressed
 			decreaseButton[i].setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					currentFocusedPerson = t;
+					currentFocusedPerson = person;
 					calculateCustomizedPeople();
 					handleButtonDown(decreaseButton);
 				}
 			});
 			decreaseButton[i].setOnLongClickListener(new Button.OnLongClickListener(){
 				public boolean onLongClick(View v) {
-					currentFocusedPerson = t;
+					currentFocusedPerson = person;
 					calculateCustomizedPeople();
 					handleButtonDown(decreaseButton);
 					return false;
@@ -418,10 +418,10 @@ public class Adjustments extends Activity {
 					// well, so only a bar that is focused or pressed redistributes the bill.
 					// Without this guard each programmatic update would trigger another round of
 					// splitting.
-					if (seekBar[t].isFocused() || seekBar[t].isPressed()) {
+					if (seekBar[person].isFocused() || seekBar[person].isPressed()) {
 						// Set the person/seekbar that was last touched to store locations
 						// of the total, amount and tip for use with adjusting other people's amounts
-						currentFocusedPerson = t;
+						currentFocusedPerson = person;
 						calculateCustomizedPeople();
 						int numPeopleToSplit = determineNumPeopleToSplit();
 						// New amount for the changed person, taken from the progress
@@ -547,13 +547,13 @@ public class Adjustments extends Activity {
 							seekBar[i].setKeyProgressIncrement(seekBarIncrementValue);
 						}								
 						// If any of the amounts are less than or equal to that threshold
-						boolean shouldWe = false;
+						boolean belowThreshold = false;
 						for (int i = 0; i < numPerson; i++) {
 							if (totalNumAmount[i] <= (smallestAmount/numPeopleToSplit)){
-								shouldWe = true;
+								belowThreshold = true;
 							}
 						}
-						if (shouldWe) {
+						if (belowThreshold) {
 							if (seekBarIncrementValue > 1) {
 								for (int i = 0; i < numPerson; i++) {
 									seekBar[i].setKeyProgressIncrement(seekBarIncrementValue);
@@ -565,9 +565,9 @@ public class Adjustments extends Activity {
 					// This check runs outside the focus guard, so any bar that reaches its maximum
 					// gives that person the whole pre-tip amount and sets everyone else to zero.
 					// That includes a bar moved by setPersonAmounts.
-					if (progress == seekBar[t].getMax()) {
+					if (progress == seekBar[person].getMax()) {
 						for (int i = 0; i < numPerson; i++) {
-							if (i == t) {
+							if (i == person) {
 								totalNumAmount[i] = totalWithoutTip;
 								setPersonAmounts(i);
 							} else {

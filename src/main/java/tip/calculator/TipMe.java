@@ -129,7 +129,7 @@ public class TipMe extends Activity {
 	TaxClickListener taxClickListener = new TaxClickListener();
 	TaxWholeNumTextChangeListener taxWholeNumTextChangeListener = new TaxWholeNumTextChangeListener();
 	TaxFractionTextChangeListener taxFractionTextChangeListener = new TaxFractionTextChangeListener();
-	FontSelectionListener fontSelectonListener = new FontSelectionListener();
+	FontSelectionListener fontSelectionListener = new FontSelectionListener();
 	FocusChangeListener focusChangeListener = new FocusChangeListener();
 	HiddenBillTextChangeListener hiddenBillTextChangeListener = new HiddenBillTextChangeListener();
 	TouchListener touchListener = new TouchListener();
@@ -375,9 +375,9 @@ public class TipMe extends Activity {
 			font2.setTypeface(Typeface.createFromAsset(getAssets(), FONT_STYLE2));
 			font3.setTypeface(Typeface.createFromAsset(getAssets(), FONT_STYLE3));
 
-			font1.setOnClickListener(fontSelectonListener);
-			font2.setOnClickListener(fontSelectonListener);
-			font3.setOnClickListener(fontSelectonListener);
+			font1.setOnClickListener(fontSelectionListener);
+			font2.setOnClickListener(fontSelectionListener);
+			font3.setOnClickListener(fontSelectionListener);
 			defaultPercentAlert.show();
 			break;
 		}
@@ -1517,11 +1517,11 @@ public class TipMe extends Activity {
 
 	public class HiddenBillTextChangeListener implements TextWatcher {
 
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		}
 
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		public void onTextChanged(CharSequence s, int start, int before,
@@ -1621,7 +1621,7 @@ public class TipMe extends Activity {
 	public class TouchListener implements OnTouchListener {
 
 		@Override
-		public boolean onTouch(View v, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			switch (v.getId()) {
 			case R.id.Bill:
 				hiddenBillAmountBox.requestFocus();
@@ -1669,7 +1669,7 @@ public class TipMe extends Activity {
 
 	public class FocusChangeListener implements OnFocusChangeListener {
 		@Override
-		public void onFocusChange(View v, boolean arg1) {
+		public void onFocusChange(View v, boolean hasFocus) {
 			switch (v.getId()) {
 			case R.id.TaxButton:
 				if (taxButton.isFocused()) {
@@ -1748,7 +1748,7 @@ public class TipMe extends Activity {
 	public class SplitTextChangeListener implements TextWatcher {
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			calculatePerPerson();
 		}
 

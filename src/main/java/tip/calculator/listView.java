@@ -72,7 +72,7 @@ public class listView extends ListActivity {
 		 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				
-		     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		        Intent intent = new Intent();
 				
 		        // Single choice mode marks the tapped row as checked before this listener runs, so
