@@ -85,7 +85,6 @@ public class Adjustments extends Activity {
 		// numPerson and the widgets come from onCreate, which runs before this method. The saved
 		// arrays must have the same length as the widget arrays.
 		totalNumAmount = new double[numPerson];
-		boolean[] statuses = new boolean[numPerson];
 		// The count is rebuilt from the saved flags rather than kept from before the re-creation.
 		customizedPeople = 0;
 		totalNumAmount = savedInstanceState.getDoubleArray("Person_Total");
